@@ -24,12 +24,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		if (isHomeScreen()) {
 			final ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.b(false);
+				actionBar.setDisplayHomeAsUpEnabled(false);
 			}
 
 		} else if (menuIndex == -1) {
 			// We are not on the home activity so calculate the index of this one
-			final String[] tabList = getActivityNames();
+			final String[] tabList = getActivityClasses();
 
 			// List entries are class names relative to the app package. Example: entry "Foo"
 			// matches "<package>.Foo".
@@ -48,7 +48,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
 		// An ad is attached only when showsAd() is true, but preloading always happens.
 		if (showsAd())
-			AdManager.attachAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+			AdManager.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 
 		AdManager.preloadAd();
 	}

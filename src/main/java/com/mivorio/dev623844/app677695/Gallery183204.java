@@ -157,7 +157,7 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 		
 		
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdManager.setupAds(this,adLayout);
+		AdManager.showBanner(this, adLayout, AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 	public final void refreshAds() {
 		super.refreshAds();
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdManager.setupAds(this,adLayout);
+		AdManager.showBanner(this, adLayout, AdConfig.Placement.CONTENT);
 	}	
 	
 	@Override
@@ -215,7 +215,7 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 					// case in onRequestPermissionsResult.
 					requestCode = 2;
 					pendingPosition = position;
-					if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							String title = getString(R.string.file_save_permission_request);
@@ -233,8 +233,8 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 								}
 							};
 
-							android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-							builder.b(title).a(dialogClickListener).b(dialogClickListener).d().show();
+							android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+							builder.setMessage(title).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 						} else {
 							// No explanation needed, we can request the permission.
 							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

@@ -47,13 +47,13 @@ import java.util.Map;
  * current page and keeps one caption on/off state shared by every page.
  */
 public class Gallery183204_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-  private static MivorioActivity.SettingChecker settingChecker = new MivorioActivity.SettingChecker();
+  private static MivorioActivity.AdSettings settingChecker = new MivorioActivity.AdSettings();
   int selectedPosition = -1;
   PhotoViewPager viewPager;
   Gallery183204_Content.PhotoPagerAdapter pagerAdapter;
   private int permissionRequestCode;
   private boolean useIndexExtra = true;
-  private boolean wallpaperEnabled = !BuildChecker.isWallpaperDisabled();
+  private boolean wallpaperEnabled = !BuildChecker.isWallpaperRestricted();
   private boolean shareEnabled = true;
   private boolean captionsEnabled = true;
   /**
@@ -74,8 +74,8 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
   private ImageCache imageCache = null;
 
   @Override
-  protected final boolean matchesNoneSetting() {
-    return settingChecker.matches(this, "none");
+  protected final boolean isAdEnabled() {
+    return settingChecker.isEnabled(this, "none");
   }
 
   @Override
@@ -113,7 +113,7 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  protected final void setContentLayout() {
+  protected final void setupLayout() {
     this.setContentView(R.layout.photo_main);
   }
 
@@ -171,7 +171,7 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  public final void a(int state) {
+  public final void onPageScrollStateChanged(int state) {
   }
 
   /**
@@ -260,7 +260,7 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  public final void a(int position, float offset) {
+  public final void onPageScrolled(int position, float offset, int offsetPixels) {
     // Keeps both the given page and the next one in line with the shared caption state, without
     // animation.
     this.updateCaption(position, this.captionState, false);
@@ -268,7 +268,7 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  public final void b(int position) {
+  public final void onPageSelected(int position) {
     this.viewPager.pageState = null;
     this.updateCaption(position, this.captionState, false);
   }
@@ -351,7 +351,7 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
     this.permissionRequestCode = 2;
     // Any non-zero result counts as not granted. With the permission already held, the wallpaper
     // is set at once.
-    if(android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+    if(android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
       // After an earlier denial the rationale dialog comes first. Otherwise the system prompt
       // appears, and the wallpaper is set from onRequestPermissionsResult.
       if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -367,7 +367,7 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
   }
 
   private void showPermissionDialog(String message, DialogInterface.OnClickListener listener) {
-    (new AlertDialog.Builder(this)).b(message).a(listener).b(listener).d().show();
+    (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
   }
 
   @Override
@@ -436,7 +436,7 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
     if(this.wallpaperEnabled) {
       // On API 9+, or when WallpaperSupport asks for a chooser, the system set-as flow is used.
       // The direct write below is reached only on older platforms.
-      if(Build.VERSION.SDK_INT >= 9 || WallpaperSupport.usesChooser()) {
+      if(Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
         this.setWallpaperViaIntent(position);
         return;
       }
@@ -489,7 +489,7 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
             return;
           } catch (ActivityNotFoundException e) {
             if(WallpaperSupport.hasFallback()) {
-              WallpaperSupport.startFallback(this);
+              WallpaperSupport.launchFallback(this);
               return;
             }
 

@@ -1,0 +1,5 @@
+package com.mivorio.dev623844.app677695;
+
+public interface PhotoClickListener {
+	void onItemClick(int position);
+}
