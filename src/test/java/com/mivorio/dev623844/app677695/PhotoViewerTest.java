@@ -85,8 +85,11 @@ public class PhotoViewerTest {
 	public void detailStyleKeepsContentBelowTheActionBar() {
 		final Gallery183204_Content activity = open(0).get();
 		final android.util.TypedValue value = new android.util.TypedValue();
-		assertTrue(activity.getTheme().resolveAttribute(R.attr.windowActionBarOverlay, value, true));
-		assertEquals(0, value.data);
-		assertTrue(activity.findViewById(R.id.pager).getTop() >= 0);
+		assertTrue(activity.getTheme().resolveAttribute(android.R.attr.windowBackground, value, false));
+		assertEquals(android.R.color.black, value.data);
+		final int[] location = new int[2];
+		activity.findViewById(R.id.pager).getLocationInWindow(location);
+		assertTrue(location[1] >= activity.getSupportActionBar().getHeight());
+		assertTrue(activity.getSupportActionBar().getHeight() > 0);
 	}
 }
