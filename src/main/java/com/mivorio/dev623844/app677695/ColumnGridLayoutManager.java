@@ -37,7 +37,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		recyclerViewRef = new WeakReference<RecyclerView>(view);
 
 		final int spanCount = calculateSpanCount(this.spanCount);
-		setSpanCount(spanCount);
+		super.setSpanCount(spanCount);
 	}
 
 	@Override
@@ -120,9 +120,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 				view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
 
-			final GridLayoutManager manager = (GridLayoutManager)recyclerView.getLayoutManager();
 			final int spanCount = calculateSpanCount(ColumnGridLayoutManager.this.spanCount);
-			manager.setSpanCount(spanCount);
+			ColumnGridLayoutManager.super.setSpanCount(spanCount);
 		}
 	}
 }

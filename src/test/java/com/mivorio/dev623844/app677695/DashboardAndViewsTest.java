@@ -80,6 +80,11 @@ public class DashboardAndViewsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1200, recycler.getWidth());
 		assertEquals(4, manager.getSpanCount());
+		final ViewGroup content = (ViewGroup) recycler.getParent();
+		content.removeView(recycler);
+		content.addView(recycler, new ViewGroup.LayoutParams(1200, 600));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, manager.getSpanCount());
 	}
 
 	@Test
