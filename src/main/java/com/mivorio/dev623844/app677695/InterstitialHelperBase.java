@@ -44,13 +44,15 @@ public abstract class InterstitialHelperBase {
     }
 
     /**
-     * Clearing after the run makes later calls from show, onAdLoaded and onAdFailed harmless.
+     * Clearing before the run makes later calls from show, onAdLoaded and onAdFailed harmless,
+     * and keeps a callback that the action itself stores through show.
      */
     private void runPendingAction() {
         if (pendingAction != null)
         {
-            pendingAction.run();
+            Runnable action = pendingAction;
             pendingAction = null;
+            action.run();
         }
     }
 
