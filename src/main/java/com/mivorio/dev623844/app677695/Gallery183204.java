@@ -317,7 +317,7 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 	private String getPhotoPath(int position) {
 		Resources r = getResources();
 		String[] photoFiles = r.getStringArray(R.array.Gallery183204_photo_files);
-		if (photoFiles[position] != "") {
+		if (!"".equals(photoFiles[position])) {
 			return "Gallery183204/gallery_0/"+photoFiles[position];
 		} else {
 			return "";
@@ -339,12 +339,11 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 				
 				if (assetPath != "") {
 					// Get asset file as input stream
-					try {
+					try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
 						// This is raised before setStream because the resulting
 						// ACTION_WALLPAPER_CHANGED broadcast only shows the success toast while
-						// the flag is set. It is cleared again if the asset cannot be opened.
+						// the flag is set. It is cleared if the asset cannot be opened or read.
 						wallpaperPending = true;
-						InputStream inputStream = getResources().getAssets().open(assetPath);
 						WallpaperManager.getInstance(this).setStream(inputStream);
 						String message = getString(R.string.Gallery183204_activity_title);
 					} catch(IOException e) {
@@ -388,9 +387,8 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 
 								if (assetPath1 != "") {
 									// Get asset file as input stream
-									try {
+									try (InputStream inputStream = getResources().getAssets().open(assetPath1)) {
 										wallpaperPending = true;
-										InputStream inputStream = getResources().getAssets().open(assetPath1);
 										WallpaperManager.getInstance(this).setStream(inputStream);
 										String message1 = getString(R.string.Gallery183204_activity_title);
 									} catch (IOException ex1) {
@@ -425,6 +423,7 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 	        values.put(MediaStore.Images.Media.DATA, path);
 	        photoUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	    }
+	    if (cursor != null) cursor.close();
 	    return photoUri;
 	}
 	
@@ -446,11 +445,11 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 			if (assetUri != null) {
 				// get file details from asset name
 				String filename = assetUri.getLastPathSegment();
-				String extension = filename.substring(filename.lastIndexOf("."));
+				String extension = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
 				String newFilename = isWallpaper ? "wallpaper" : filename;
 				if (isWallpaper) {
 					if (filename != null && !"".equals(filename)) {
-						extension = filename.substring(filename.lastIndexOf("."));
+						extension = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
 					} else {
 						newFilename = "wallpaper"; // default name
 						extension = ".jpg";
@@ -487,11 +486,14 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 					// Get asset file as input stream
 					try {
 						// openFd only works for assets stored uncompressed in the package and
-						// otherwise throws. The exception is caught below, so the file is not
-						// written but the URI is still returned.
+						// otherwise throws. The exception is caught below, which tells the user;
+						// the file is not written but the URI is still returned.
 						copyAsset(getResources().getAssets().openFd(assetPath), sdCardFile);
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
-					} catch(IOException io) { io.printStackTrace(); }
+					} catch(IOException io) {
+						io.printStackTrace();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					}
 				}
 			}
 		}

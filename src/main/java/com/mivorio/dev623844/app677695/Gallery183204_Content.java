@@ -187,14 +187,13 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
       if(assetPath != "") {
         // The asset name's extension is kept, dot included, e.g. "bike.png" becomes
         // "<millis>.png".
-        String extension = assetPath.substring(assetPath.lastIndexOf("."));
+        String extension = assetPath.contains(".") ? assetPath.substring(assetPath.lastIndexOf(".")) : "";
         String fileName = System.currentTimeMillis() + extension;
         File file = new File(this.getFilesDir(), fileName);
 
-        try {
-          InputStream in = this.getAssets().open(assetPath);
+        try (InputStream in = this.getAssets().open(assetPath);
+             FileOutputStream out = new FileOutputStream(file)) {
           byte[] buffer = new byte[1024];
-          FileOutputStream out = new FileOutputStream(file);
 
           while(true) {
             // A read of 0 or -1 ends the copy.
@@ -243,7 +242,7 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
    */
   private String getPhotoAssetPath(int position) {
     String[] files = this.getResources().getStringArray(R.array.Gallery183204_photo_files);
-    return position >= 0 && position < files.length && files[position] != ""? "Gallery183204/gallery_0/" + files[position]:"";
+    return position >= 0 && position < files.length && !"".equals(files[position])? "Gallery183204/gallery_0/" + files[position]:"";
   }
 
   /**
@@ -314,7 +313,10 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
         this.setAsWallpaper();
         return true;
       case R.id.share:
-        this.startActivity(this.createShareChooser(this.viewPager.getCurrentItem()));
+        Intent chooser = this.createShareChooser(this.viewPager.getCurrentItem());
+        if(chooser != null) {
+          this.startActivity(chooser);
+        }
         return true;
       default:
         return super.onOptionsItemSelected(item);
@@ -443,11 +445,10 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
 
       String assetPath = this.getPhotoAssetPath(position);
       if(assetPath != "") {
-        try {
+        try (InputStream in = this.getResources().getAssets().open(assetPath)) {
           // Set before setStream so the WALLPAPER_CHANGED broadcast it triggers shows the success
           // toast.
           this.wallpaperPending = true;
-          InputStream in = this.getResources().getAssets().open(assetPath);
           WallpaperManager.getInstance(this).setStream(in);
           this.getString(R.string.Gallery183204_activity_title);
           return;
@@ -495,9 +496,8 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
 
             try {
               if(assetPath != "") {
-                try {
+                try (InputStream in = this.getResources().getAssets().open(assetPath)) {
                   this.wallpaperPending = true;
-                  InputStream in = this.getResources().getAssets().open(assetPath);
                   WallpaperManager.getInstance(this).setStream(in);
                   this.getString(R.string.Gallery183204_activity_title);
                   return;
@@ -521,16 +521,17 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
 
   private static Uri getMediaUri(Context context, File file) {
     String path = file.getAbsolutePath();
-    Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
-    if(cursor != null && cursor.moveToFirst()) {
-      int id = cursor.getInt(cursor.getColumnIndex("_id"));
-      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-    } else if(file.exists()) {
-      ContentValues values = new ContentValues();
-      values.put("_data", path);
-      return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-    } else {
-      return null;
+    try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null)) {
+      if(cursor != null && cursor.moveToFirst()) {
+        int id = cursor.getInt(cursor.getColumnIndex("_id"));
+        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+      } else if(file.exists()) {
+        ContentValues values = new ContentValues();
+        values.put("_data", path);
+        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+      } else {
+        return null;
+      }
     }
   }
 
@@ -541,12 +542,12 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
       Uri assetUri = Uri.parse(assetPath);
       if(assetUri != null) {
         String name = assetUri.getLastPathSegment();
-        String extension = name.substring(name.lastIndexOf("."));
+        String extension = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
         // Wallpaper copies are named "wallpaper" with the asset's extension, e.g. bike.png saves
         // as wallpaper.png, then wallpaper1.png.
         if(asWallpaper) {
           if(name != null && !"".equals(name)) {
-            extension = name.substring(name.lastIndexOf("."));
+            extension = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
             name = "wallpaper";
           } else {
             name = "wallpaper";
@@ -593,6 +594,7 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
             this.sendBroadcast(scanIntent);
           } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
           }
         }
 

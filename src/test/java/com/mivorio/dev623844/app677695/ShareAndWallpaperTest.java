@@ -14,6 +14,7 @@ import android.app.WallpaperManager;
 import android.support.v7.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -181,5 +182,46 @@ public class ShareAndWallpaperTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals("Wallpaper set successfully", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** An entry left empty, a name without a dot and a photo that the assets lack. */
+	private static Resources withOddEntries(Resources base) {
+		return new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+			@Override public String[] getStringArray(int id) {
+				return id == R.array.Gallery183204_photo_files ? new String[]{new String(""), "photo", "none.jpg"} : super.getStringArray(id);
+			}
+		};
+	}
+
+	public static class OddGrid extends Gallery183204 {
+		private Resources resources;
+		@Override public Resources getResources() {
+			return resources != null ? resources : (resources = withOddEntries(super.getResources()));
+		}
+	}
+
+	public static class OddViewer extends Gallery183204_Content {
+		private Resources resources;
+		@Override public Resources getResources() {
+			return resources != null ? resources : (resources = withOddEntries(super.getResources()));
+		}
+	}
+
+	@Test
+	public void entriesWithoutAPhotoShareAndSetNothing() {
+		Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
+		shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		final Gallery183204 grid = Robolectric.setupActivity(OddGrid.class);
+		for (int position = 0; position < 3; position++) {
+			assertTrue(grid.onContextItemSelected(contextItem(1, position)));
+			assertNull(shadowOf(grid).getNextStartedActivity());
+			assertTrue(grid.onContextItemSelected(contextItem(3, position)));
+			assertEquals(position > 0, shadowOf(grid).getNextStartedActivity() != null);
+			final Intent intent = new Intent().putExtra("index_position", position);
+			final Gallery183204_Content viewer = Robolectric.buildActivity(OddViewer.class, intent).setup().get();
+			viewer.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+			viewer.onOptionsItemSelected(new RoboMenuItem(R.id.set_as_wallpaper));
+			assertNull(shadowOf(viewer).getNextStartedActivity());
+		}
 	}
 }
