@@ -24,32 +24,30 @@ public class AspectRatioImageView extends ImageView {
 		super(context, attrs, defStyle);
 
 		final TypedArray a =
-			context.obtainStyledAttributes(attrs, AttrResources.Styleable.AspectRatioImageView, defStyle, 0);
+			context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 
-		// Attribute 0 is a bit set: 1 fits the width, 2 fits the height, and 3 fits both.
-		fitWidth = (a.getInt(0, 0) & 1) == 1;
-		fitHeight = (a.getInt(0, 0) & 2) == 2;
+		// fit is a bit set: 1 fits the width, 2 fits the height, and 3 fits both.
+		fitWidth = (a.getInt(R.styleable.AspectRatioImageView_fit, 0) & 1) == 1;
+		fitHeight = (a.getInt(R.styleable.AspectRatioImageView_fit, 0) & 2) == 2;
 
 		// -1 means no ratio parent is set, so the ancestor search below is skipped.
-		ratioParentId = a.getResourceId(2, -1);
-		widthRatio = a.getFloat(3, 1.0f);
-		heightRatio = a.getFloat(1, 1.0f);
+		ratioParentId = a.getResourceId(R.styleable.AspectRatioImageView_ratioParent, -1);
+		widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
 		a.recycle();
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-		final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-		final int paddingSum = getPaddingLeft() + getPaddingRight();
-		final int paddingSum2 = getPaddingTop() + getPaddingBottom();
+		final int horizontalPadding = getPaddingLeft() + getPaddingRight();
+		final int verticalPadding = getPaddingTop() + getPaddingBottom();
 
-		double useWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingSum;
-		double useHeight = MeasureSpec.getSize(heightMeasureSpec) - paddingSum2;
+		double useWidth = widthSize - horizontalPadding;
+		double useHeight = heightSize - verticalPadding;
 
 		// The search runs only when at least one ratio differs from 1.0. With both ratios at 1.0,
 		// a set parent id has no effect.
@@ -66,13 +64,13 @@ public class AspectRatioImageView extends ImageView {
 						// last measured size is used. Example: parent width 400, widthRatio 0.5
 						// and padding 20 give 180.
 						if (params.width > 0)
-							tmpWidth = params.width * widthRatio - paddingSum;
+							tmpWidth = params.width * widthRatio - horizontalPadding;
 						else
-							tmpWidth = view.getMeasuredWidth() * widthRatio - paddingSum;
+							tmpWidth = view.getMeasuredWidth() * widthRatio - horizontalPadding;
 						if (params.height > 0)
-							tmpHeight = params.height * heightRatio - paddingSum2;
+							tmpHeight = params.height * heightRatio - verticalPadding;
 						else
-							tmpHeight = view.getMeasuredHeight() * heightRatio - paddingSum2;
+							tmpHeight = view.getMeasuredHeight() * heightRatio - verticalPadding;
 
 						// The ratio bound can only shrink the spec size, never grow it. Results of
 						// zero or less are ignored.
@@ -110,9 +108,9 @@ public class AspectRatioImageView extends ImageView {
 				// Adding 0.5 rounds to the nearest pixel before the int cast. Padding is added
 				// back because spec sizes include it.
 				super.onMeasure(
-					MeasureSpec.makeMeasureSpec((int) ((drawableWidth * ratio) + 0.5) + paddingSum,
+					MeasureSpec.makeMeasureSpec((int) ((drawableWidth * ratio) + 0.5) + horizontalPadding,
 						MeasureSpec.EXACTLY),
-					MeasureSpec.makeMeasureSpec((int) ((drawableHeight * ratio) + 0.5) + paddingSum2,
+					MeasureSpec.makeMeasureSpec((int) ((drawableHeight * ratio) + 0.5) + verticalPadding,
 						MeasureSpec.EXACTLY));
 
 			} else if (fitWidth) {
@@ -127,7 +125,7 @@ public class AspectRatioImageView extends ImageView {
 				// and a 400x300 drawable give height 150 plus padding.
 				super.onMeasure(widthMeasureSpec,
 					MeasureSpec.makeMeasureSpec((int) (useWidth * drawableHeight /
-						drawableWidth + 0.5) + paddingSum2, MeasureSpec.EXACTLY));
+						drawableWidth + 0.5) + verticalPadding, MeasureSpec.EXACTLY));
 
 			} else if (fitHeight) {
 				final double drawableHeight = drawable.getIntrinsicHeight();
@@ -139,7 +137,7 @@ public class AspectRatioImageView extends ImageView {
 
 				super.onMeasure(
 					MeasureSpec.makeMeasureSpec((int) (useHeight * drawableWidth /
-						drawableHeight + 0.5) + paddingSum, MeasureSpec.EXACTLY),
+						drawableHeight + 0.5) + horizontalPadding, MeasureSpec.EXACTLY),
 					heightMeasureSpec);
 
 			} else {
