@@ -1,5 +1,6 @@
 package com.mivorio.dev623844.app677695;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -28,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -47,7 +48,7 @@ import java.util.Map;
  * current page and keeps one caption on/off state shared by every page.
  */
 public class Gallery183204_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-  private static MivorioActivity.AdSettings settingChecker = new MivorioActivity.AdSettings();
+  private static MivorioActivity.AdSettings adSettings = new MivorioActivity.AdSettings();
   int selectedPosition = -1;
   PhotoViewPager viewPager;
   Gallery183204_Content.PhotoPagerAdapter pagerAdapter;
@@ -75,7 +76,7 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
 
   @Override
   protected final boolean isAdEnabled() {
-    return settingChecker.isEnabled(this, "none");
+    return adSettings.isEnabled(this, "none");
   }
 
   @Override
@@ -131,12 +132,12 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
     // Must be set before the adapter builds any page, since getItem hands this cache to every
     // fragment.
     this.imageCache = ImageCache.getInstance(this);
-    IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     this.registerReceiver(this.wallpaperReceiver, filter);
     this.pagerAdapter = new Gallery183204_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
-    this.viewPager = (PhotoViewPager)this.findViewById(R.id.pager);
-    // Unit 1 is dip, so pages are separated by 16dp, e.g. 32 px on a screen with density 2.0.
-    this.viewPager.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics()));
+    this.viewPager = this.findViewById(R.id.pager);
+    // Pages are separated by 16dp, e.g. 32 px on a screen with density 2.0.
+    this.viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
     this.viewPager.setAdapter(this.pagerAdapter);
     this.viewPager.setOnPageChangeListener(this);
     // Opens on the page named by the "index_position" extra. Without extras, or with -1, the pager
@@ -155,7 +156,7 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
       }
     }
 
-    AdManager.showBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+    AdManager.showBanner(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
   }
 
   @Override
@@ -167,7 +168,7 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
   @Override
   public final void refreshAds() {
     super.refreshAds();
-    AdManager.showBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+    AdManager.showBanner(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
   }
 
   @Override
@@ -181,7 +182,7 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
    */
   private Intent createShareIntent(int position) {
     if(this.shareEnabled) {
-      Intent intent = new Intent("android.intent.action.SEND");
+      Intent intent = new Intent(Intent.ACTION_SEND);
       intent.setType("image/*");
       String assetPath = this.getPhotoAssetPath(position);
       if(assetPath != "") {
@@ -205,13 +206,10 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
             out.write(buffer, 0, read);
           }
 
-          out.close();
-          in.close();
           Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
-          // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the provider
-          // URI.
-          intent.addFlags(1);
-          intent.putExtra("android.intent.extra.STREAM", uri);
+          // Lets the receiving app read the provider URI.
+          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+          intent.putExtra(Intent.EXTRA_STREAM, uri);
           return intent;
         } catch (Exception e) {
           return null;
@@ -290,12 +288,9 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
     if(this.shareEnabled) {
       MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
       if(item != null) {
-        // 2 is SHOW_AS_ACTION_ALWAYS, so share always sits in the action bar.
-        item.setShowAsAction(2);
-        if(item != null) {
-          item.setShowAsAction(2);
-          item.setIcon(R.drawable.ic_share_black_24dp);
-        }
+        // Share always sits in the action bar.
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        item.setIcon(R.drawable.ic_share_black_24dp);
       }
     }
 
@@ -351,17 +346,16 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
     // Stored so the rationale dialog re-requests with the same code (2) that
     // onRequestPermissionsResult handles.
     this.permissionRequestCode = 2;
-    // Any non-zero result counts as not granted. With the permission already held, the wallpaper
-    // is set at once.
-    if(android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+    // With the permission already held, the wallpaper is set at once.
+    if(android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
       // After an earlier denial the rationale dialog comes first. Otherwise the system prompt
       // appears, and the wallpaper is set from onRequestPermissionsResult.
-      if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-        this.showPermissionDialog(this.getString(R.string.file_save_permission_request), new Gallery183204_Content.MyDialogInterfaceOnClickListener());
+      if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        this.showPermissionDialog(this.getString(R.string.file_save_permission_request), new Gallery183204_Content.PermissionRationaleListener());
         return;
       }
 
-      ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+      ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
       return;
     }
 
@@ -376,8 +370,8 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     switch(requestCode) {
     case 2:
-      // 0 is PERMISSION_GRANTED. A denied or cancelled request (empty grantResults) does nothing.
-      if(grantResults.length > 0 && grantResults[0] == 0) {
+      // A denied or cancelled request (empty grantResults) does nothing.
+      if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         this.setWallpaperDirect(this.viewPager.getCurrentItem());
       }
       break;
@@ -438,7 +432,7 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
     if(this.wallpaperEnabled) {
       // On API 9+, or when WallpaperSupport asks for a chooser, the system set-as flow is used.
       // The direct write below is reached only on older platforms.
-      if(Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) {
         this.setWallpaperViaIntent(position);
         return;
       }
@@ -450,12 +444,10 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
           // toast.
           this.wallpaperPending = true;
           WallpaperManager.getInstance(this).setStream(in);
-          this.getString(R.string.Gallery183204_activity_title);
           return;
         } catch (IOException e) {
           this.wallpaperPending = false;
-          // Duration 1 is LENGTH_LONG.
-          Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           return;
         }
       }
@@ -475,15 +467,13 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
         Uri fileUri = this.savePhotoFile(position, this.wallpaperEnabled);
         Uri mediaUri = getMediaUri(this, new File(fileUri.getPath()));
         if(mediaUri != null) {
-          Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+          Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
           intent.setDataAndType(mediaUri, "image/*");
           intent.putExtra("mimeType", "image/*");
-          // 3 grants the chosen app both read and write URI permission.
-          intent.addFlags(3);
+          // The chosen app gets both read and write URI permission.
+          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
           intent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-          // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-          intent.addFlags(268435456);
-          this.getString(R.string.Gallery183204_activity_title);
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
           try {
             this.startActivity(intent);
@@ -499,11 +489,10 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
                 try (InputStream in = this.getResources().getAssets().open(assetPath)) {
                   this.wallpaperPending = true;
                   WallpaperManager.getInstance(this).setStream(in);
-                  this.getString(R.string.Gallery183204_activity_title);
                   return;
                 } catch (IOException ioException) {
                   this.wallpaperPending = false;
-                  Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                   return;
                 }
               }
@@ -560,7 +549,7 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
 
         File directory;
         // API 8+ has a public Pictures directory; older platforms build the same path by hand.
-        if(Build.VERSION.SDK_INT >= 8) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sports Bike Wallpaper");
         } else {
           directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sports Bike Wallpaper");
@@ -589,12 +578,12 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
           try {
             AssetFileDescriptor descriptor = this.getResources().getAssets().openFd(assetPath);
             copyAsset(descriptor, file);
-            Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri);
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
             // Lets the media scanner index the new file so galleries list it.
             this.sendBroadcast(scanIntent);
           } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
 
@@ -707,17 +696,17 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
   }
 
   /**
-   * Handles both rationale dialog buttons. Only which == -1 (BUTTON_POSITIVE) re-requests storage
-   * permission with the stored request code.
+   * Handles both rationale dialog buttons. Only BUTTON_POSITIVE re-requests storage permission
+   * with the stored request code.
    */
-  private final class MyDialogInterfaceOnClickListener implements DialogInterface.OnClickListener {
-    private MyDialogInterfaceOnClickListener() {
+  private final class PermissionRationaleListener implements DialogInterface.OnClickListener {
+    private PermissionRationaleListener() {
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-      if(which == -1) {
-        ActivityCompat.requestPermissions(Gallery183204_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery183204_Content.this.permissionRequestCode);
+      if(which == DialogInterface.BUTTON_POSITIVE) {
+        ActivityCompat.requestPermissions(Gallery183204_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery183204_Content.this.permissionRequestCode);
       }
 
     }
@@ -802,7 +791,7 @@ public class Gallery183204_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void onReceive(Context context, Intent intent) {
       if(Gallery183204_Content.this.wallpaperPending) {
-        Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Gallery183204_Content.this.wallpaperPending = false;
       }
 
