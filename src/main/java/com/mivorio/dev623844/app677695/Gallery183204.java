@@ -51,7 +51,7 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 	 */
 	private static boolean wallpaperEnabled = !BuildChecker.isWallpaperRestricted();
 	private static boolean shareEnabled = true;
-    private static MivorioActivity.AdSettings helper = new MivorioActivity.AdSettings();
+    private static MivorioActivity.AdSettings adSettings = new MivorioActivity.AdSettings();
 
 
 	@Override
@@ -61,7 +61,7 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 
 	@Override
 	protected final boolean isAdEnabled() {
-		return helper.isEnabled(this, "none");
+		return adSettings.isEnabled(this, "none");
 	}
 	
 	@Override
@@ -105,7 +105,7 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 		setupActivity();
 		
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 
 		if (recyclerView != null) {
@@ -121,13 +121,13 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 			columns = display.getWidth() / thumbSize;
 			// Rounding up instead of down lets the tiles shrink to cover the full width, so no
 			// strip is left unused on the right.
-			if ((double)columns < (double)display.getWidth() / (double)thumbSize) columns++;
+			if (columns < (double)display.getWidth() / thumbSize) columns++;
 			thumbSize = display.getWidth() / columns;
 
-			// #(2) Use the setHasFixedSize() method to request a better performance as long as the changes in content do not change the child layout size of the RecyclerView and the LayoutManager position calculations for items are completely independent from the size of the RecyclerView.
+			// Use the setHasFixedSize() method to request a better performance as long as the changes in content do not change the child layout size of the RecyclerView and the LayoutManager position calculations for items are completely independent from the size of the RecyclerView.
 			recyclerView.setHasFixedSize(true);
 
-			// #(3) Layout manager
+			// Layout manager
 			switch (layoutMode) {
 				case 0:
 					layoutManager = new LinearLayoutManager(this);
@@ -141,7 +141,7 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 			}
 			recyclerView.setLayoutManager(layoutManager);
 
-			// #(4) specify an adapter
+			// specify an adapter
 			adapter = new PhotoAdapter(this,thumbSize,this);
 
             if (layoutMode == 1) {
@@ -156,7 +156,7 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 		}
 		
 		
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdManager.showBanner(this, adLayout, AdConfig.Placement.CONTENT);
 	}
 
@@ -194,7 +194,7 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public final void refreshAds() {
 		super.refreshAds();
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdManager.showBanner(this, adLayout, AdConfig.Placement.CONTENT);
 	}	
 	
@@ -345,7 +345,6 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 						// the flag is set. It is cleared if the asset cannot be opened or read.
 						wallpaperPending = true;
 						WallpaperManager.getInstance(this).setStream(inputStream);
-						String message = getString(R.string.Gallery183204_activity_title);
 					} catch(IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -371,7 +370,6 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					String message = getString(R.string.Gallery183204_activity_title);
 					try {
 						startActivity(chooserIntent);
 					} catch (ActivityNotFoundException ex) {
@@ -390,7 +388,6 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 									try (InputStream inputStream = getResources().getAssets().open(assetPath1)) {
 										wallpaperPending = true;
 										WallpaperManager.getInstance(this).setStream(inputStream);
-										String message1 = getString(R.string.Gallery183204_activity_title);
 									} catch (IOException ex1) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -464,7 +461,7 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 				File targetDir;
 				// getExternalStoragePublicDirectory exists from API 8, so older versions build the
 				// same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8)  targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator+"Sports Bike Wallpaper");
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)  targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator+"Sports Bike Wallpaper");
 				else targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sports Bike Wallpaper");
 				
 				if (!targetDir.exists()) targetDir.mkdirs();
@@ -588,7 +585,7 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 				// The long-press menu is attached only when at least one menu action is enabled.
 				if (wallpaperEnabled || shareEnabled) itemView.setOnCreateContextMenuListener(this);
 
-				thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
 			}
 
@@ -666,8 +663,7 @@ public class Gallery183204 extends MivorioActivity implements PhotoClickListener
 			// create a new view
 			View  view = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.index_grid_entry, parent, false);
-			PhotoViewHolder vh = new PhotoViewHolder(view, thumbSize, clickListener);
-			return vh;
+			return new PhotoViewHolder(view, thumbSize, clickListener);
 		}
 	}	
 
