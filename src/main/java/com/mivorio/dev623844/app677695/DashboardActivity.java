@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
@@ -48,7 +47,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
 		// An ad is attached only when showsAd() is true, but preloading always happens.
 		if (showsAd())
-			AdManager.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+			AdManager.showBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 
 		AdManager.preloadAd();
 	}
@@ -100,7 +99,6 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		// the resource's items.
 		final MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 		if (menuItem != null) {
-			menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			menuItem.setIcon(R.drawable.ic_share_black_24dp);
 		}

@@ -41,7 +41,7 @@ public class PhotoViewerFragment extends Fragment {
 		final Bundle args = getArguments();
 		final View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
 		((TextView) view.findViewById(R.id.title)).setText(args.getString(TITLE));
-		captionView = (TextView) view.findViewById(R.id.caption);
+		captionView = view.findViewById(R.id.caption);
 		captionView.setText(args.getString(CAPTION));
 		setCaptionVisible(args.getBoolean(CAPTION_VISIBLE), false);
 
@@ -49,7 +49,7 @@ public class PhotoViewerFragment extends Fragment {
 		// the process.
 		if (imageCache == null) imageCache = ImageCache.getInstance(getActivity());
 		final String assetPath = args.getString(ASSET_PATH);
-		final ImageView imageView = (ImageView) view.findViewById(R.id.image);
+		final ImageView imageView = view.findViewById(R.id.image);
 		imageView.setTag(assetPath);
 		final BitmapDrawable drawable = imageCache.loadDrawable(assetPath, new ImageLoadTask(imageView, assetPath));
 		if (drawable != null) imageView.setImageDrawable(drawable);
