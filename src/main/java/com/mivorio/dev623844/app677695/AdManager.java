@@ -26,9 +26,9 @@ public final class AdManager {
 		if (interstitial == null) {
 			final Context context = MivorioApplication.getInstance();
 			InterstitialHelperBase.context = context;
-			InterstitialHelperBase.audioHelper = LocalBroadcastManager.getInstance(context);
+			InterstitialHelperBase.audioBroadcastManager = LocalBroadcastManager.getInstance(context);
 			InterstitialHelperBase.audioServiceReceiver = new InterstitialHelperBase.AudioServiceReceiver();
-			InterstitialHelperBase.audioHelper.registerReceiver(InterstitialHelperBase.audioServiceReceiver, new IntentFilter(""));
+			InterstitialHelperBase.audioBroadcastManager.registerReceiver(InterstitialHelperBase.audioServiceReceiver, new IntentFilter(""));
 			interstitial = new AdService.InterstitialHelper(AdCallbackMode.ON_LOAD_OR_FAIL);
 		}
 		return interstitial;

@@ -12,7 +12,7 @@ public abstract class InterstitialHelperBase {
 
     static Context context;
 
-    static android.support.v4.content.LocalBroadcastManager audioHelper;
+    static android.support.v4.content.LocalBroadcastManager audioBroadcastManager;
 
     static AudioServiceReceiver audioServiceReceiver;
 
